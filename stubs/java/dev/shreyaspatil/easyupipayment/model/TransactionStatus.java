@@ -1,0 +1,6 @@
+package dev.shreyaspatil.easyupipayment.model;
+
+/** Stand-in for EasyUpiPayment's payment outcome. */
+public enum TransactionStatus {
+    SUCCESS, FAILURE, SUBMITTED
+}
