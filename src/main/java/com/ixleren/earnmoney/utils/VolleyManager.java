@@ -50,6 +50,9 @@ public class VolleyManager {
                 return params;
             }
         };
+        // Every call is a POST to one address per call name, so cached or shared replies would
+        // mix calls made with other fields.
+        request.setShouldCache(false);
         requestQueue.add(request);
     }
 
