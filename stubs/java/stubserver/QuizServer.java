@@ -533,13 +533,15 @@ public class QuizServer {
         if (user == null) {
             return message("User not found");
         }
-        if (amount <= 0 || !("add".equals(type) || "minus".equals(type))) {
+        if (amount < 0 || !("add".equals(type) || "minus".equals(type))) {
             return message("Invalid request");
         }
         if (type.equals("minus") && user.wallet < amount) {
             return message("Insufficient balance");
         }
-        book(user, amount, type.equals("add") ? "credit" : "debit", p.get("note"));
+        if (amount > 0) {
+            book(user, amount, type.equals("add") ? "credit" : "debit", p.get("note"));
+        }
         return new JSONObject().put("message", "success").put("balance", user.wallet).toString();
     }
 
