@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.QuizServer;
@@ -127,6 +128,24 @@ public abstract class AppTestBase {
         signIn(phone);
         RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).edit().putString("registered", "yes").commit();
         new com.ixleren.earnmoney.adapter.SaveState(RuntimeEnvironment.getApplication(), "ob").setState(1);
+    }
+
+    protected static void joinAndPlay(String phone, String contest, int fee, String correct, String wrong, String time, String points) throws Exception {
+        call("addBalance", "phone", phone, "amount", String.valueOf(fee), "type", "minus", "note", "Joined Contest");
+        call("joinContest", "contest_id", contest, "phone", phone);
+        String[] play = {"contest_id", contest, "phone", phone, "correct_answer", correct, "wrong_answer", wrong, "time_taken", time, "total_points", points};
+        call("updatePlayerData", play);
+        call("updatePlayerData", play);
+    }
+
+    /** Moves a contest's end time into the past, as if its end had come. */
+    protected void endContest(String id) throws Exception {
+        Field contests = server.getClass().getDeclaredField("contests");
+        contests.setAccessible(true);
+        Object contest = ((Map<?, ?>) contests.get(server)).get(id);
+        Field end = contest.getClass().getDeclaredField("end");
+        end.setAccessible(true);
+        end.set(contest, System.currentTimeMillis() - 60000);
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

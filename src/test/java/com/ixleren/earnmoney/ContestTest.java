@@ -36,24 +36,6 @@ public class ContestTest extends AppTestBase {
         return intent(PreviewContestActivity.class).putExtra("id", id).putExtra("from", "contest");
     }
 
-    private static void joinAndPlay(String phone, String contest, int fee, String correct, String wrong, String time, String points) throws Exception {
-        call("addBalance", "phone", phone, "amount", String.valueOf(fee), "type", "minus", "note", "Joined Contest");
-        call("joinContest", "contest_id", contest, "phone", phone);
-        String[] play = {"contest_id", contest, "phone", phone, "correct_answer", correct, "wrong_answer", wrong, "time_taken", time, "total_points", points};
-        call("updatePlayerData", play);
-        call("updatePlayerData", play);
-    }
-
-    /** Moves a contest's end time into the past, as if its end had come. */
-    private void endContest(String id) throws Exception {
-        Field contests = server.getClass().getDeclaredField("contests");
-        contests.setAccessible(true);
-        Object contest = ((Map<?, ?>) contests.get(server)).get(id);
-        Field end = contest.getClass().getDeclaredField("end");
-        end.setAccessible(true);
-        end.set(contest, System.currentTimeMillis() - 60000);
-    }
-
     private static String button(Activity activity) {
         View join = activity.findViewById(R.id.joinBtn);
         return join.getVisibility() == View.VISIBLE ? text(join.getRootView(), R.id.joinBtn) : "";

@@ -159,7 +159,7 @@ public class ProfileFragment extends Fragment {
         });
 
         wpBtn.setOnClickListener(view -> {
-            String message = String.format(getResources().getString(R.string.share_msg), getString(R.string.app_name), inviteId, signupPoints + sponsorPoints, inviteId);
+            String message = String.format(getResources().getString(R.string.share_msg), getString(R.string.app_name), inviteId, Integer.parseInt(signupPoints) + Integer.parseInt(sponsorPoints), inviteId);
             Intent whatsappIntent = new Intent();
             whatsappIntent.setAction(Intent.ACTION_SEND);
             whatsappIntent.putExtra(Intent.EXTRA_TEXT, message);
@@ -175,7 +175,7 @@ public class ProfileFragment extends Fragment {
         });
 
         shareBtn.setOnClickListener(view -> {
-            String message = String.format(getResources().getString(R.string.share_msg), getString(R.string.app_name), inviteId, signupPoints + sponsorPoints, inviteId);
+            String message = String.format(getResources().getString(R.string.share_msg), getString(R.string.app_name), inviteId, Integer.parseInt(signupPoints) + Integer.parseInt(sponsorPoints), inviteId);
             Intent linkIntent = new Intent();
             linkIntent.setAction(Intent.ACTION_SEND);
             linkIntent.putExtra(Intent.EXTRA_TEXT, message);
