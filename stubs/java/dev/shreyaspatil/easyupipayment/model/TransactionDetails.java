@@ -1,14 +1,10 @@
 package dev.shreyaspatil.easyupipayment.model;
 
-/** Stand-in for EasyUpiPayment's answer to one payment. */
+/** Stand-in for EasyUpiPayment's answer to one payment: its outcome. */
 public class TransactionDetails {
-    private final String transactionId, transactionRefId, amount;
     private final TransactionStatus transactionStatus;
 
-    public TransactionDetails(String transactionId, String transactionRefId, String amount, TransactionStatus transactionStatus) {
-        this.transactionId = transactionId;
-        this.transactionRefId = transactionRefId;
-        this.amount = amount;
+    public TransactionDetails(TransactionStatus transactionStatus) {
         this.transactionStatus = transactionStatus;
     }
 
