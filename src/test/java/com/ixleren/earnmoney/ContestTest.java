@@ -51,12 +51,11 @@ public class ContestTest extends AppTestBase {
         registeredUser("+919000000021", "Asha");
         PreviewContestActivity activity = start(PreviewContestActivity.class, preview("1"));
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> button(activity).equals("JOIN NOW"));
+        waitFor(() -> button(activity).equals("JOIN NOW") && text(root, R.id.walletBalance).equals("10"));
         assertEquals("Question Category: General Knowledge", text(root, R.id.quizCategory));
         assertEquals("Total Questions: 3", text(root, R.id.totalQuiz));
         assertEquals("Entry Fee: 10", text(root, R.id.entryFee));
         assertEquals("100", text(root, R.id.contestPrize));
-        assertEquals("10", text(root, R.id.walletBalance));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(text(root, R.id.contestStatus).startsWith("The contest has started and the winner will be declared in next "));
 

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 /** Job 6: Home with its tabs, lists, drawer and back key. */
 public class HomeTest extends AppTestBase {
@@ -66,10 +67,15 @@ public class HomeTest extends AppTestBase {
         SwipeRefreshLayout swipe = root.findViewById(R.id.drawerLayout).findViewById(R.id.swipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        int[] lists = {R.id.main_recyclerView, R.id.category_recyclerView, R.id.slider_recyclerView};
+        Object[] before = new Object[lists.length];
+        for (int i = 0; i < lists.length; i++) {
+            before[i] = ((RecyclerView) root.findViewById(lists[i])).getAdapter();
+        }
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        waitFor(() -> rows(root, R.id.main_recyclerView) == 2 && rows(root, R.id.category_recyclerView) == 3);
-        Thread.sleep(300); // any further reply would add rows twice
-        waitFor(() -> true);
+        // each reply sets a new adapter: wait until all three lists are refilled, then count
+        waitFor(() -> IntStream.range(0, lists.length)
+                .allMatch(i -> ((RecyclerView) root.findViewById(lists[i])).getAdapter() != before[i]));
         assertEquals(2, rows(root, R.id.main_recyclerView));
         assertEquals(3, rows(root, R.id.category_recyclerView));
         assertEquals(today, rows(root, R.id.slider_recyclerView));
@@ -101,8 +107,7 @@ public class HomeTest extends AppTestBase {
                 {R.id.reward, R.id.walletAmount}, {R.id.profile, R.id.user_profile_pic}, {R.id.home, R.id.main_recyclerView}};
         for (int[] tab : tabViews) {
             tabs.setSelectedItemId(tab[0]);
-            waitFor(() -> true);
-            assertTrue(root.findViewById(tab[1]).isShown());
+            waitFor(() -> root.findViewById(tab[1]).isShown());
         }
 
         DrawerLayout drawer = root.findViewById(R.id.drawerLayout);

@@ -171,7 +171,7 @@ public class WalletTest extends AppTestBase {
         assertEquals("25", text(root, R.id.user_age));
         assertEquals(R.drawable.male_svgrepo_com, shadowOf(((android.widget.ImageView) root.findViewById(R.id.gender_img)).getDrawable()).getCreatedFromResId());
         assertEquals("0", text(root, R.id.contestPlayed));
-        assertEquals(View.VISIBLE, root.findViewById(R.id.noReferLayout).getVisibility());
+        waitFor(() -> root.findViewById(R.id.noReferLayout).getVisibility() == View.VISIBLE);
 
         assertEquals("Please Enter Invite Code!", click(home, R.id.submitBtn));
         type(home, R.id.inviteCodeBox, "NOSUCH");
