@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,8 +28,9 @@ import java.util.Random;
 /**
  * Stand-in for the app's own server, which cannot be had: a small working replacement that keeps
  * users, wallets, contests, plays, withdrawals, addresses and orders in memory. Every call is a POST
- * of form fields to /api/<call>; uploaded pictures are stored as files and served under /images/.
- * Start data (categories, banners, products, contests, settings) comes from a JSON file; contest
+ * of form fields to /api/<call>; uploaded pictures are stored as files and served under /images/,
+ * and the policy pages as plain text under their names (/privacy-policy, /terms).
+ * Start data (categories, banners, products, contests, settings, pages) comes from a JSON file; contest
  * times there are minutes relative to the server's start.
  *
  * Run: mvn -q compile exec:java (see README). Settings: -Dstub.host, -Dstub.port, -Dstub.data.
@@ -117,6 +119,15 @@ public class QuizServer {
         http = HttpServer.create(new InetSocketAddress(host, port), 0);
         http.createContext("/api/", this::api);
         http.createContext("/images/", this::image);
+        JSONObject pages = data.getJSONObject("pages");
+        for (Iterator<String> names = pages.keys(); names.hasNext(); ) {
+            String page = names.next();
+            byte[] text = pages.getString(page).getBytes(StandardCharsets.UTF_8);
+            http.createContext("/" + page, exchange -> {
+                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+                send(exchange, 200, text);
+            });
+        }
     }
 
     private void image(HttpExchange exchange) throws IOException {
@@ -441,7 +452,9 @@ public class QuizServer {
         if (contest.joined.size() < d.getInt("required_space")) {
             contest.status = "cancelled";
             for (String phone : contest.joined) {
-                book(users.get(phone), d.getInt("entry_fee"), "credit", "Refund: " + d.getString("category") + " contest cancelled");
+                if (d.getInt("entry_fee") > 0) {
+                    book(users.get(phone), d.getInt("entry_fee"), "credit", "Refund: " + d.getString("category") + " contest cancelled");
+                }
             }
             return contest.status;
         }

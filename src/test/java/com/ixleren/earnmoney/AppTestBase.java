@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.ixleren.earnmoney.utils.VolleyManager;
 
@@ -31,6 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.QuizServer;
@@ -87,14 +90,19 @@ public abstract class AppTestBase {
     /** Signs a number in through the sign-in stand-in, with the code it sends. */
     protected static void signIn(String phone) {
         String[] id = new String[1];
-        PhoneAuthProvider.getInstance().verifyPhoneNumber(phone, new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(phone, 60, TimeUnit.SECONDS, activity, new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @Override
-            public void onCodeSent(String verificationId) {
+            public void onVerificationCompleted(PhoneAuthCredential credential) {
+            }
+
+            @Override
+            public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
                 id[0] = verificationId;
             }
 
             @Override
-            public void onVerificationFailed(Exception e) {
+            public void onVerificationFailed(FirebaseException e) {
             }
         });
         waitFor(() -> id[0] != null);

@@ -187,6 +187,7 @@ public class ContestTest extends AppTestBase {
     public void completionWithTooFewJoinedRefundsTheFee() throws Exception {
         registeredUser("+919000000027", "Gita");
         joinAndPlay("+919000000027", "1", 10, "1", "0", "9", "10");
+        call("joinContest", "contest_id", "2", "phone", "+919000000027");
         // three needed: contest 1 is set to require more than joined
         Field contests = server.getClass().getDeclaredField("contests");
         contests.setAccessible(true);
@@ -202,6 +203,9 @@ public class ContestTest extends AppTestBase {
         assertEquals("10", new JSONObject(call("getUserData", "phone", "+919000000027")).getJSONObject("user").getString("wallet"));
         JSONArray credits = new JSONObject(call("getTransaction", "phone", "+919000000027", "type", "credit")).getJSONArray("data");
         assertEquals("Refund: General Knowledge contest cancelled", credits.getJSONObject(0).getString("title"));
+        endContest("2"); // free, and too few joined: cancelled with no refund row
+        call("completeContest", "contest_id", "2");
+        assertEquals(credits.length(), new JSONObject(call("getTransaction", "phone", "+919000000027", "type", "credit")).getJSONArray("data").length());
         assertEquals("No winners found.", call("getWinnerList"));
     }
 

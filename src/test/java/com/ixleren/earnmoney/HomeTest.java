@@ -23,7 +23,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
 
@@ -33,6 +36,13 @@ public class HomeTest extends AppTestBase {
     private static int rows(View root, int id) {
         RecyclerView list = root.findViewById(id);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The page at an address, as a browser would fetch it. */
+    private static String page(String address) throws Exception {
+        try (InputStream in = new URL(address).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static String rowText(View root, int listId, int row, int textId) {
@@ -126,9 +136,13 @@ public class HomeTest extends AppTestBase {
         menu.getMenu().performIdentifierAction(R.id.side_rate, 0);
         assertEquals(home.getString(R.string.appUrl), shadowOf(home).getNextStartedActivity().getDataString());
         menu.getMenu().performIdentifierAction(R.id.side_policy, 0);
-        assertEquals(home.getString(R.string.privacy_policy), shadowOf(home).getNextStartedActivity().getDataString());
+        String policy = shadowOf(home).getNextStartedActivity().getDataString();
+        assertEquals(home.getString(R.string.privacy_policy), policy);
+        assertTrue(page(policy).startsWith("Privacy Policy"));
         menu.getMenu().performIdentifierAction(R.id.side_terms, 0);
-        assertEquals(home.getString(R.string.terms_policy), shadowOf(home).getNextStartedActivity().getDataString());
+        String terms = shadowOf(home).getNextStartedActivity().getDataString();
+        assertEquals(home.getString(R.string.terms_policy), terms);
+        assertTrue(page(terms).startsWith("Terms of Service"));
 
         tabs.setSelectedItemId(R.id.reward);
         waitFor(() -> true);

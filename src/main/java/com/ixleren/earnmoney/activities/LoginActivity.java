@@ -9,10 +9,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.ixleren.earnmoney.R;
 import com.ixleren.earnmoney.utils.loadingDialogue;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Sign-in by phone number: the number step (activity_login) sends a code, the code step
@@ -44,16 +48,22 @@ public class LoginActivity extends AppCompatActivity {
 
     private void sendCode() {
         loading.startLoadingAnimation();
-        PhoneAuthProvider.getInstance().verifyPhoneNumber(phoneNumber, new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(phoneNumber, 60, TimeUnit.SECONDS, this, new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @Override
-            public void onCodeSent(String id) {
+            public void onVerificationCompleted(PhoneAuthCredential credential) {
+                loading.dismissDialog();
+                signIn(credential);
+            }
+
+            @Override
+            public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken token) {
                 loading.dismissDialog();
                 verificationId = id;
                 showCodeStep();
             }
 
             @Override
-            public void onVerificationFailed(Exception e) {
+            public void onVerificationFailed(FirebaseException e) {
                 loading.dismissDialog();
                 Toast.makeText(LoginActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -72,17 +82,20 @@ public class LoginActivity extends AppCompatActivity {
                 Toast.makeText(this, "Enter the code we sent", Toast.LENGTH_SHORT).show();
                 return;
             }
-            FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(verificationId, code))
-                    .addOnCompleteListener(this, task -> {
-                        if (task.isSuccessful()) {
-                            Intent intent = new Intent(this, RegisterActivity.class);
-                            intent.putExtra("type", "register");
-                            startActivity(intent);
-                            finish();
-                        } else {
-                            Toast.makeText(this, "Wrong code, try again", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+            signIn(PhoneAuthProvider.getCredential(verificationId, code));
+        });
+    }
+
+    private void signIn(PhoneAuthCredential credential) {
+        FirebaseAuth.getInstance().signInWithCredential(credential).addOnCompleteListener(this, task -> {
+            if (task.isSuccessful()) {
+                Intent intent = new Intent(this, RegisterActivity.class);
+                intent.putExtra("type", "register");
+                startActivity(intent);
+                finish();
+            } else {
+                Toast.makeText(this, "Wrong code, try again", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 }
