@@ -1,6 +1,7 @@
 package com.ixleren.earnmoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,15 +18,21 @@ import com.ixleren.earnmoney.activities.HomeActivity;
 import com.ixleren.earnmoney.activities.PlayActivity;
 import com.ixleren.earnmoney.activities.PreviewContestActivity;
 import com.ixleren.earnmoney.activities.ScoreActivity;
+import com.ixleren.earnmoney.adapter.MyContestAdapter;
 import com.ixleren.earnmoney.fragments.ProductFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -39,6 +46,16 @@ public class ContestTest extends AppTestBase {
     private static String button(Activity activity) {
         View join = activity.findViewById(R.id.joinBtn);
         return join.getVisibility() == View.VISIBLE ? text(join.getRootView(), R.id.joinBtn) : "";
+    }
+
+    /** A field of one of the server's contests, as the server holds it. */
+    private Object contest(String id, String field) throws Exception {
+        Field contests = server.getClass().getDeclaredField("contests");
+        contests.setAccessible(true);
+        Object contest = ((Map<?, ?>) contests.get(server)).get(id);
+        Field value = contest.getClass().getDeclaredField(field);
+        value.setAccessible(true);
+        return value.get(contest);
     }
 
     private static int backgroundOf(Activity activity, int id) {
@@ -79,7 +96,8 @@ public class ContestTest extends AppTestBase {
         live.findViewById(R.id.joinBtn).performClick();
         assertEquals("You don't have sufficient balance!", toast());
 
-        PreviewContestActivity upcoming = start(PreviewContestActivity.class, preview("2"));
+        ActivityController<PreviewContestActivity> controller = Robolectric.buildActivity(PreviewContestActivity.class, preview("2")).setup();
+        PreviewContestActivity upcoming = controller.get();
         View root = upcoming.getWindow().getDecorView();
         waitFor(() -> button(upcoming).equals("JOIN NOW"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.contestProductLayout).getVisibility());
@@ -93,9 +111,30 @@ public class ContestTest extends AppTestBase {
 
         upcoming.findViewById(R.id.contestViewProductButton).performClick();
         waitFor(() -> true);
-        ProductFragment sheet = (ProductFragment) upcoming.getSupportFragmentManager().getFragments().stream()
+        assertEquals("Bluetooth Headphones", text(sheet(upcoming).getView(), R.id.titleTextView));
+        // the sheet comes back with its product when the screen is recreated
+        PreviewContestActivity recreated = controller.recreate().get();
+        waitFor(() -> true);
+        assertEquals("Bluetooth Headphones", text(sheet(recreated).getView(), R.id.titleTextView));
+        sheet(recreated).getView().findViewById(R.id.viewProductButton).performClick();
+    }
+
+    private static ProductFragment sheet(PreviewContestActivity activity) {
+        return (ProductFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof ProductFragment).findFirst().get();
-        assertEquals("Bluetooth Headphones", text(sheet.getView(), R.id.titleTextView));
+    }
+
+    @Test
+    public void aRefusedJoinGivesTheFeeBack() throws Exception {
+        registeredUser("+919000000029", "Isha");
+        ((JSONObject) contest("1", "data")).put("total_space", "0");
+        PreviewContestActivity activity = start(PreviewContestActivity.class, preview("1"));
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> button(activity).equals("JOIN NOW") && text(root, R.id.walletBalance).equals("10"));
+        activity.findViewById(R.id.joinBtn).performClick();
+        waitFor(() -> "Contest is full".equals(toast()) && text(root, R.id.walletBalance).equals("10") && !loadingShown());
+        assertEquals("10", new JSONObject(call("getUserData", "phone", "+919000000029")).getJSONObject("user").getString("wallet"));
+        assertEquals("JOIN NOW", button(activity));
     }
 
     @Test
@@ -146,6 +185,58 @@ public class ContestTest extends AppTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void playLeavesAContestWithoutQuestionsAndReportsFailedCalls() throws Exception {
+        registeredUser("+919000000030", "Jaya");
+        call("joinContest", "contest_id", "1", "phone", "+919000000030");
+        List<Object> questions = (List<Object>) contest("1", "questions");
+        List<Object> kept = new ArrayList<>(questions);
+        questions.clear();
+        PlayActivity empty = start(PlayActivity.class, intent(PlayActivity.class).putExtra("id", "1"));
+        waitFor(empty::isFinishing);
+        assertEquals("No Questions Found For This Contest", toast());
+        assertEquals("false", new JSONObject(call("getUserPlayed", "contest_id", "1", "phone", "+919000000030")).getString("played"));
+
+        questions.addAll(kept);
+        PlayActivity play = start(PlayActivity.class, intent(PlayActivity.class).putExtra("id", "1"));
+        View root = play.getWindow().getDecorView();
+        waitFor(() -> text(root, R.id.questionCount).equals("1/3") && !loadingShown());
+        for (int question = 0; question < 3; question++) {
+            if (question == 2) {
+                server.stop(); // the final result cannot be sent
+            }
+            play.findViewById(R.id.aCard).performClick();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+        waitFor(() -> "Something went wrong, Try again!".equals(toast()) && !loadingShown());
+        PlayActivity unreachable = start(PlayActivity.class, intent(PlayActivity.class).putExtra("id", "1"));
+        waitFor(unreachable::isFinishing);
+    }
+
+    @Test
+    public void playingAgainKeepsTheQuizAndALateAnswerSkipsNoQuestion() throws Exception {
+        registeredUser("+919000000031", "Kabir");
+        joinAndPlay("+919000000031", "1", 10, "1", "0", "9", "10");
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, intent(PlayActivity.class).putExtra("id", "1")).setup();
+        PlayActivity play = controller.get();
+        View root = play.getWindow().getDecorView();
+        // the opening call answers "updated" for a contest played before
+        waitFor(() -> text(root, R.id.questionCount).equals("1/3") && !loadingShown());
+        assertFalse(play.isFinishing());
+
+        ShadowLooper.idleMainLooper(19, TimeUnit.SECONDS);
+        play.findViewById(R.id.bCard).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("2/3", text(root, R.id.questionCount));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.nextQuestionButton) != null));
+
+        controller.pause().stop().destroy();
+        String left = text(root, R.id.timerTextView);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(left, text(root, R.id.timerTextView));
+    }
+
+    @Test
     public void backDuringPlayAsksBeforeLeaving() throws Exception {
         registeredUser("+919000000024", "Dia");
         call("joinContest", "contest_id", "1", "phone", "+919000000024");
@@ -189,12 +280,7 @@ public class ContestTest extends AppTestBase {
         joinAndPlay("+919000000027", "1", 10, "1", "0", "9", "10");
         call("joinContest", "contest_id", "2", "phone", "+919000000027");
         // three needed: contest 1 is set to require more than joined
-        Field contests = server.getClass().getDeclaredField("contests");
-        contests.setAccessible(true);
-        Object contest = ((Map<?, ?>) contests.get(server)).get("1");
-        Field data = contest.getClass().getDeclaredField("data");
-        data.setAccessible(true);
-        ((JSONObject) data.get(contest)).put("required_space", "3");
+        ((JSONObject) contest("1", "data")).put("required_space", "3");
         endContest("1");
 
         PreviewContestActivity activity = start(PreviewContestActivity.class, preview("1"));
@@ -223,9 +309,17 @@ public class ContestTest extends AppTestBase {
         RecyclerView joined = home.findViewById(R.id.joinedContestRecyclerView);
         waitFor(() -> joined.getAdapter() != null && joined.getAdapter().getItemCount() == 2);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int row = 0; row < 2; row++) {
-            assertTrue(text(joined.findViewHolderForAdapterPosition(row).itemView, R.id.joinedStatus).matches("End in: (\\d\\d: )?\\d\\d: \\d\\d"));
-        }
+        assertTrue(text(joined.findViewHolderForAdapterPosition(0).itemView, R.id.joinedStatus).matches("End in: (\\d\\d: )?\\d\\d: \\d\\d"));
+        assertTrue(text(joined.findViewHolderForAdapterPosition(1).itemView, R.id.joinedStatus).matches("Start in:(\\d\\d: )?\\d\\d: \\d\\d"));
+        // a row rebound from the product contest to the paid one shows the paid one alone
+        MyContestAdapter adapter = (MyContestAdapter) joined.getAdapter();
+        MyContestAdapter.MyContestViewHolder holder = adapter.onCreateViewHolder(joined, 0);
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, holder.productLayout.getVisibility());
+        assertEquals(View.VISIBLE, holder.priceLayout.getVisibility());
+        assertTrue(text(holder.itemView, R.id.joinedStatus).startsWith("End in: "));
         joined.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals("1", open.getStringExtra("id"));

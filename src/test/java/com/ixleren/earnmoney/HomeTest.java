@@ -11,23 +11,32 @@ import android.view.ViewGroup;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.ixleren.earnmoney.activities.HomeActivity;
+import com.ixleren.earnmoney.adapter.ContestAdapter;
+import com.ixleren.earnmoney.fragments.HomeFragment;
+import com.ixleren.earnmoney.fragments.MyContestFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 /** Job 6: Home with its tabs, lists, drawer and back key. */
@@ -50,6 +59,14 @@ public class HomeTest extends AppTestBase {
         return text(list.findViewHolderForAdapterPosition(row).itemView, textId);
     }
 
+    /** Pulls a list down, as the user does to refresh it. */
+    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     @Test
     public void homeShowsUserWalletBannersCategoriesAndContests() throws Exception {
         registeredUser("+919000000011", "Kiran");
@@ -64,6 +81,15 @@ public class HomeTest extends AppTestBase {
         assertEquals(1, ((ViewGroup) root.findViewById(R.id.imageSlider)).getChildCount());
         assertEquals("General Knowledge", rowText(root, R.id.main_recyclerView, 0, R.id.text_category));
         assertEquals("0/50", rowText(root, R.id.main_recyclerView, 0, R.id.text_joined));
+        // a row rebound from the product contest to the paid one shows the paid one alone
+        RecyclerView main = root.findViewById(R.id.main_recyclerView);
+        ContestAdapter adapter = (ContestAdapter) main.getAdapter();
+        ContestAdapter.ContestViewHolder holder = adapter.onCreateViewHolder(main, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.productLayout.getVisibility());
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.productLayout.getVisibility());
+        assertEquals(View.VISIBLE, holder.priceLayout.getVisibility());
 
         JSONObject clock = new JSONObject(call("getDateAndTime"));
         int today = new JSONArray(call("getContest", "jdate", clock.getString("date"), "category", "all")).length();
@@ -75,14 +101,12 @@ public class HomeTest extends AppTestBase {
         assertEquals("Sports", rowText(root, R.id.main_recyclerView, 0, R.id.text_category));
 
         SwipeRefreshLayout swipe = root.findViewById(R.id.drawerLayout).findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         int[] lists = {R.id.main_recyclerView, R.id.category_recyclerView, R.id.slider_recyclerView};
         Object[] before = new Object[lists.length];
         for (int i = 0; i < lists.length; i++) {
             before[i] = ((RecyclerView) root.findViewById(lists[i])).getAdapter();
         }
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);
         // each reply sets a new adapter: wait until all three lists are refilled, then count
         waitFor(() -> IntStream.range(0, lists.length)
                 .allMatch(i -> ((RecyclerView) root.findViewById(lists[i])).getAdapter() != before[i]));
@@ -149,11 +173,66 @@ public class HomeTest extends AppTestBase {
         home.onBackPressed();
         waitFor(() -> true);
         assertTrue(root.findViewById(R.id.main_recyclerView).isShown());
+        assertEquals(R.id.home, tabs.getSelectedItemId());
         home.onBackPressed();
         assertEquals("Press back again to exit", toast());
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedHomeHoldsEachTabOnce() throws Exception {
+        registeredUser("+919000000015", "Uma");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent(HomeActivity.class)).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.profile);
+        HomeActivity home = controller.recreate().get();
+        waitFor(() -> true);
+        // each tab (and each of the wallet tab's two lists) once, not beside a restored copy
+        List<String> fragments = home.getSupportFragmentManager().getFragments().stream()
+                .map(fragment -> fragment.getClass().getName()).filter(name -> name.startsWith("com.ixleren")).collect(Collectors.toList());
+        assertEquals(7, fragments.size());
+        assertEquals(7, new HashSet<>(fragments).size());
+        assertEquals(R.id.home, ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+        assertTrue(home.findViewById(R.id.main_recyclerView).isShown());
+    }
+
+    @Test
+    public void listsStopLoadingWhenTheServerIsDown() throws Exception {
+        registeredUser("+919000000016", "Veer");
+        HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
+        View root = home.getWindow().getDecorView();
+        waitFor(() -> rows(root, R.id.main_recyclerView) == 2 && rows(root, R.id.category_recyclerView) == 3);
+        server.stop();
+        SwipeRefreshLayout swipe = root.findViewById(R.id.drawerLayout).findViewById(R.id.swipeRefreshLayout);
+        ((RecyclerView) root.findViewById(R.id.category_recyclerView)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cat_icon).performClick();
+        waitFor(() -> swipe.getVisibility() == View.VISIBLE && !swipe.isRefreshing());
+        assertEquals(View.GONE, root.findViewById(R.id.shimmerLayout).getVisibility());
+        pull(swipe);
+        waitFor(() -> !swipe.isRefreshing());
+        ((BottomNavigationView) root.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.champions);
+        SwipeRefreshLayout winners = root.findViewById(R.id.winnerSwipeLayout);
+        pull(winners);
+        waitFor(() -> !winners.isRefreshing());
+    }
+
+    @Test
+    public void repliesAfterLeavingHomeCrashNothing() throws Exception {
+        registeredUser("+919000000017", "Wasim");
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) {
+                server.stop(); // then the same with failed calls
+            }
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent(HomeActivity.class)).setup();
+            waitForRequests();
+            for (Fragment tab : controller.get().getSupportFragmentManager().getFragments()) {
+                if (tab instanceof HomeFragment || tab instanceof MyContestFragment) {
+                    pull(tab.getView().findViewById(R.id.swipeRefreshLayout));
+                }
+            }
+            controller.pause().stop().destroy();
+            waitForRequests();
+        }
     }
 
     @Test

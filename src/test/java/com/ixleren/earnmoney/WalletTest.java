@@ -160,6 +160,25 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
+    public void withdrawScreensCloseTheirDialogWhenTheServerIsDown() throws Exception {
+        registeredUser("+919000000040", "Neha");
+        call("addBalance", "phone", "+919000000040", "amount", "90", "type", "add", "note", "Added money to wallet");
+        WithdrawActivity withdraw = start(WithdrawActivity.class, intent(WithdrawActivity.class));
+        waitFor(() -> text(withdraw.getWindow().getDecorView(), R.id.withdraw_balance).equals("100") && !loadingShown());
+        server.stop();
+        String[][] fields = {{"accountNumber", "123456789"}, {"holderName", "Neha S"}, {"ifscCode", "SBIN0001234"}, {"bankName", "State Bank"}, {"amount", "60"}};
+        for (String[] field : fields) {
+            type(withdraw, withdraw.getResources().getIdentifier(field[0], "id", withdraw.getPackageName()), field[1]);
+        }
+        withdraw.findViewById(R.id.withdrawToBankButton).performClick();
+        waitFor(() -> "Something went wrong, Try again!".equals(toast()) && !loadingShown());
+        start(WithdrawActivity.class, intent(WithdrawActivity.class));
+        waitFor(() -> !loadingShown());
+        start(WithdrawHistoryActivity.class, intent(WithdrawHistoryActivity.class));
+        waitFor(() -> !loadingShown());
+    }
+
+    @Test
     public void profileAppliesAnInviteCodeAndSharesItsOwn() throws Exception {
         call("registerUser", "phone", "+919000000035", "name", "Nila", "age", "27", "gender", "1", "onesignal_id", "x", "image", "");
         String nilaCode = new JSONObject(call("getUserData", "phone", "+919000000035")).getJSONObject("user").getString("refer_id");
@@ -192,7 +211,7 @@ public class WalletTest extends AppTestBase {
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(ownCode + " to get ₹15."));
         home.findViewById(R.id.whatsapp_btn).performClick();
-        Intent whatsapp = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent whatsapp = shadowOf(home).getNextStartedActivity();
         assertEquals("com.whatsapp", whatsapp.getPackage());
 
         signIn("+919000000035");
@@ -239,6 +258,8 @@ public class WalletTest extends AppTestBase {
         call("registerUser", "phone", "+919000000039", "name", "Sam", "age", "30", "gender", "0", "onesignal_id", "x", "image", "");
         joinAndPlay("+919000000038", "2", 0, "2", "0", "12", "20");
         joinAndPlay("+919000000039", "2", 0, "1", "1", "10", "10");
+        start(ProductActivity.class, intent(ProductActivity.class));
+        waitFor(() -> !loadingShown()); // no orders yet
         endContest("2");
         call("completeContest", "contest_id", "2");
         ProductActivity products = start(ProductActivity.class, intent(ProductActivity.class));

@@ -118,6 +118,7 @@ public class AddressActivity extends AppCompatActivity {
                         cityEditText.setText(city);
                         houseEditText.setText(house);
                         areaEditText.setText(area);
+                        autoCompleteTextView.setText(state, false);
                         loadingDialogue.dismissDialog();
 
                     } else {
@@ -126,6 +127,7 @@ public class AddressActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialogue.dismissDialog();
                 }
 
             }
@@ -154,6 +156,8 @@ public class AddressActivity extends AppCompatActivity {
                     loadingDialogue.dismissDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Unable to save address!");
+                    loadingDialogue.dismissDialog();
                 }
             }
 

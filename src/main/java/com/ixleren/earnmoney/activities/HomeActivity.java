@@ -46,10 +46,12 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The five tabs are added afresh below, so restored copies would stand beside them.
+        super.onCreate(null);
         setContentView(R.layout.activity_home);
 
         bottomNavigationView = findViewById(R.id.bottom_navigation);
+        bottomNavigationView.setSaveEnabled(false);
 
         marqueeText = findViewById(R.id.marqueeText);
 
@@ -63,8 +65,8 @@ public class HomeActivity extends AppCompatActivity {
                 hiddenPhoneNumber.append(random.nextInt(4)); // Random digits
             }
             marqueeTextBuilder.append(String.format("   %s***** withdrew ₹%d/-  ", hiddenPhoneNumber.toString(), amount));
-            if (i < 9) {
-                marqueeTextBuilder.append(" | "); // Separator after each of the first nine entries
+            if (i < 19) {
+                marqueeTextBuilder.append(" | "); // Separator between entries
             }
         }
         marqueeText.setText(marqueeTextBuilder.toString());
@@ -135,8 +137,7 @@ public class HomeActivity extends AppCompatActivity {
         // Check if the current fragment is not the HomeFragment
         if (homeFragment != activeFragment) {
             // Switch to HomeFragment
-            getSupportFragmentManager().beginTransaction().hide(activeFragment).show(homeFragment).commit();
-            activeFragment = homeFragment;
+            bottomNavigationView.setSelectedItemId(R.id.home);
         } else {
             // Handle double-tap to exit
             if (pressedTime + 2000 > System.currentTimeMillis()) {

@@ -62,6 +62,7 @@ public class PlayActivity extends AppCompatActivity {
     private String right_answer,option_aString,option_bString,option_cString,option_dString;
 
     private int totalQuestion;
+    private boolean quizEnded;
 
 
 
@@ -276,6 +277,8 @@ public class PlayActivity extends AppCompatActivity {
                         Toast.makeText(PlayActivity.this,"No Questions Found For This Contest",Toast.LENGTH_SHORT).show();
                         Intent i = new Intent(PlayActivity.this,HomeActivity.class);
                         startActivity(i);
+                        finish();
+                        return;
                     }
 
                     currentIndex = 0;
@@ -291,7 +294,8 @@ public class PlayActivity extends AppCompatActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                Toast.makeText(PlayActivity.this, "Something went wrong, Try again!", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
@@ -361,6 +365,7 @@ public class PlayActivity extends AppCompatActivity {
     }
 
     private void quizEnd(){
+        quizEnded = true;
         playingTime.cancel();
         if (questionTimer!=null){
             questionTimer.cancel();
@@ -391,6 +396,7 @@ public class PlayActivity extends AppCompatActivity {
 
     private void loadNextQuestion(){
         loadingDialogue.startLoadingAnimation();
+        questionTimer.cancel();
         loadNext = new CountDownTimer(2000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -411,7 +417,7 @@ public class PlayActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String result) {
                 loadingDialogue.dismissDialog();
-                if (result.equals("updated")){
+                if (quizEnded && result.equals("updated")){
                     loadingDialogue.dismissDialog();
                     Intent intent = new Intent(PlayActivity.this,ScoreActivity.class);
                     intent.putExtra("point",total_points);
@@ -425,9 +431,24 @@ public class PlayActivity extends AppCompatActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                loadingDialogue.dismissDialog();
+                Toast.makeText(PlayActivity.this, "Something went wrong, Try again!", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (questionTimer!=null){
+            questionTimer.cancel();
+        }
+        if (playingTime!=null){
+            playingTime.cancel();
+        }
+        if (loadNext!=null){
+            loadNext.cancel();
+        }
     }
 
     @Override

@@ -226,7 +226,7 @@ private int entry;
 
             @Override
             public void onError(VolleyError error) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -267,7 +267,7 @@ private int entry;
 
             @Override
             public void onError(VolleyError error) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -341,7 +341,7 @@ private int entry;
 
             @Override
             public void onError(VolleyError error) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -526,10 +526,10 @@ private int entry;
                         reloadData();
                     } else if (status.equals("joined")) {
                         Toast.makeText(PreviewContestActivity.this, "Already Joined The Contest!", Toast.LENGTH_SHORT).show();
-                        reloadData();
+                        refundEntry();
                     } else {
                         Toast.makeText(PreviewContestActivity.this, "" + status, Toast.LENGTH_SHORT).show();
-                        loadingDialogue.dismissDialog();
+                        refundEntry();
                     }
 
                 } catch (JSONException e) {
@@ -539,7 +539,8 @@ private int entry;
 
             @Override
             public void onError(VolleyError error) {
-
+                Toast.makeText(PreviewContestActivity.this, "Something went wrong, Try again!", Toast.LENGTH_SHORT).show();
+                refundEntry();
             }
         });
     }
@@ -600,15 +601,43 @@ private int entry;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialogue.dismissDialog();
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
-
+                Toast.makeText(PreviewContestActivity.this, "Something went wrong, Try again!", Toast.LENGTH_SHORT).show();
+                loadingDialogue.dismissDialog();
             }
         });
     }
+    /** Gives back the entry fee that updateUserBalance took when the join did not happen. */
+    private void refundEntry() {
+        volleyManager.addBalance(userNumber, String.valueOf(entry), "add", "Refund: " + category + " contest not joined", new VolleyManager.VolleyCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                reloadData();
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                loadingDialogue.dismissDialog();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (startCounter != null) {
+            startCounter.cancel();
+        }
+        if (endCounter != null) {
+            endCounter.cancel();
+        }
+    }
+
     private void completeContest(String id) {
         volleyManager.completeContest(id, new VolleyManager.VolleyCallback<String>() {
             @Override
@@ -629,7 +658,8 @@ private int entry;
 
             @Override
             public void onError(VolleyError error) {
-
+                Toast.makeText(PreviewContestActivity.this, "Something went wrong, Try again!", Toast.LENGTH_SHORT).show();
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

@@ -44,6 +44,7 @@ public class ProductActivity extends AppCompatActivity {
         productModels = new ArrayList<>();
 
         backBtn = findViewById(R.id.orderBackBtn);
+        backBtn.setOnClickListener(view -> finish());
         recyclerView = findViewById(R.id.orderRecView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -84,10 +85,11 @@ public class ProductActivity extends AppCompatActivity {
                         productAdapter = new ProductAdapter(ProductActivity.this,productModels);
                         recyclerView.setAdapter(productAdapter);
 
-                        loadingDialogue.dismissDialog();
                     }
+                    loadingDialogue.dismissDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialogue.dismissDialog();
                 }
             }
 

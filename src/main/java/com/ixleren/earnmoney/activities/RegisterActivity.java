@@ -212,6 +212,7 @@ public class RegisterActivity extends AppCompatActivity {
             VolleyManager.getInstance(this).registerUser(phone, userName, Integer.parseInt(age), Integer.parseInt(gender), onesignalID,base64Image, new VolleyManager.VolleyCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
+                    loading.dismissDialog();
                     try {
                         JSONObject jsonResponse = new JSONObject(response);
                         String message = jsonResponse.getString("message");
@@ -229,6 +230,7 @@ public class RegisterActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(RegisterActivity.this, "Server error, Try later", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -275,6 +277,8 @@ public class RegisterActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loading.dismissDialog();
+                        Toast.makeText(RegisterActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -289,6 +293,10 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void getOnesignalId() {
         onesignalID = OneSignal.getDeviceState().getUserId();
+        if (onesignalID == null) {
+            // no push id yet: register without one rather than asking again
+            onesignalID = "";
+        }
         if(updateKey.equals("update")){
             updateUser();
         }else{

@@ -111,7 +111,7 @@ public class WithdrawActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // getInt throws JSONException on a missing or non-numeric key. The catch then
-                    // leaves the earlier values in place and the dialog open.
+                    // leaves the earlier values in place and closes the dialog.
                     minimumWithdraw = jsonObject.getInt("min_withdraw");
                     maxWithdraw = jsonObject.getInt("max_withdraw");
                     userBalance = jsonObject.getInt("wallet");
@@ -122,12 +122,14 @@ public class WithdrawActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialogue.dismissDialog();
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
-
+                loadingDialogue.dismissDialog();
+                Toast.makeText(WithdrawActivity.this, "Something went wrong, Try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -159,12 +161,15 @@ public class WithdrawActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialogue.dismissDialog();
+                    Toast.makeText(WithdrawActivity.this, "Something went wrong, Try again!", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
-
+                loadingDialogue.dismissDialog();
+                Toast.makeText(WithdrawActivity.this, "Something went wrong, Try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }

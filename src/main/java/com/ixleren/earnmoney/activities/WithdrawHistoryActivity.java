@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -117,11 +118,13 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialogue.dismissDialog();
                 }
             }
             @Override
             public void onError(VolleyError error) {
-
+                loadingDialogue.dismissDialog();
+                Toast.makeText(WithdrawHistoryActivity.this, "Something went wrong, Try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }

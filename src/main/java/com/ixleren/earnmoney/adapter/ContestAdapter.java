@@ -106,6 +106,9 @@ public class ContestAdapter extends RecyclerView.Adapter<ContestAdapter.ContestV
 
             holder.productName.setText(mContest.getpName());
             Glide.with(mContext).load(api + mContest.getpImage()).placeholder(R.drawable.category_2_svgrepo_com).into(holder.productImageView);
+        } else {
+            holder.productLayout.setVisibility(View.GONE);
+            holder.priceLayout.setVisibility(View.VISIBLE);
         }
 
         holder.text_category.setText(mContest.getCategory());

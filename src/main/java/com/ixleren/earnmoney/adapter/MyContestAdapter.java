@@ -66,6 +66,7 @@ public class MyContestAdapter extends RecyclerView.Adapter<MyContestAdapter.MyCo
         TextView productName;
         ImageView productImageView;
         public CardView freeCardView;
+        CountDownTimer startTimer, endTimer;
 
 
         public MyContestViewHolder(@NonNull View itemView) {
@@ -120,6 +121,9 @@ public class MyContestAdapter extends RecyclerView.Adapter<MyContestAdapter.MyCo
 
             holder.productName.setText(mContest.getP_name());
             Glide.with(mContext).load(api + mContest.getP_image()).placeholder(R.drawable.category_2_svgrepo_com).into(holder.productImageView);
+        } else {
+            holder.productLayout.setVisibility(View.GONE);
+            holder.priceLayout.setVisibility(View.VISIBLE);
         }
 
         // common for both product and balance
@@ -133,6 +137,13 @@ public class MyContestAdapter extends RecyclerView.Adapter<MyContestAdapter.MyCo
         holder.contestDate.setText(mContest.getEndDate() + " " + mContest.getEndTime());
         holder.entry.setText("Entry: ₹" + mContest.getEntryFee());
 
+        // A rebound row stops the timers of the contest it showed before.
+        if (holder.startTimer != null) {
+            holder.startTimer.cancel();
+        }
+        if (holder.endTimer != null) {
+            holder.endTimer.cancel();
+        }
         // Only the exact status "Completed" skips the timers; any other value starts both of them.
         if (mContest.getStatus().equals("Completed")) {
             holder.status.setText("COMPLETED");
@@ -210,9 +221,11 @@ public class MyContestAdapter extends RecyclerView.Adapter<MyContestAdapter.MyCo
 
             @Override
             public void onFinish() {
+                holder.startTimer = null;
                 holder.status.setText("Live");
             }
         };
+        holder.startTimer = cdt;
         cdt.start();
     }
 
@@ -253,7 +266,10 @@ public class MyContestAdapter extends RecyclerView.Adapter<MyContestAdapter.MyCo
                     tempVar += String.format("%02d: ", hours % 24);
                 tempVar += String.format("%02d: ", minutes % 60);
                 tempVar += String.format("%02d", seconds % 60);
-                holder.status.setText("End in: " + tempVar);
+                // until the start, the start countdown owns the status text
+                if (holder.startTimer == null) {
+                    holder.status.setText("End in: " + tempVar);
+                }
             }
 
             @Override
@@ -261,6 +277,7 @@ public class MyContestAdapter extends RecyclerView.Adapter<MyContestAdapter.MyCo
                 holder.status.setText("Completed");
             }
         };
+        holder.endTimer = cdt;
         cdt.start();
     }
 

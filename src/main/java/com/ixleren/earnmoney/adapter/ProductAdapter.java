@@ -67,8 +67,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
         // wording, using the same getExpected_date() value.
         holder.estimatedTime.setText("Estimated delivery: " + model.getExpected_date());
 
-        // getStatus() must be non-null. A code outside "0"–"4" leaves every stage layout as
-        // inflated.
+        // getStatus() must be non-null. A code outside "0"–"4" leaves every stage layout hidden.
+        holder.reviewLayout.setVisibility(View.GONE);
+        holder.approvedLayout.setVisibility(View.GONE);
+        holder.shippedLayout.setVisibility(View.GONE);
+        holder.deliveredLayout.setVisibility(View.GONE);
         if (model.getStatus().equals("4")) {
             holder.reviewLayout.setVisibility(View.VISIBLE);
         } else if (model.getStatus().equals("3")) {

@@ -69,8 +69,7 @@ public class TodayContestAdapter extends RecyclerView.Adapter<TodayContestAdapte
             holder.freeCardView.setVisibility(View.GONE);
         }
 
-        // Only reward type "1" switches a row to the product layout; other types leave both
-        // layouts as inflated.
+        // Only reward type "1" switches a row to the product layout; other types show the price.
         if (model.getRewardType().equals("1")){
             holder.productLayout.setVisibility(View.VISIBLE);
             holder.priceLayout.setVisibility(View.GONE);
@@ -80,6 +79,9 @@ public class TodayContestAdapter extends RecyclerView.Adapter<TodayContestAdapte
                     .load(api+model.getP_image())
                     .placeholder(R.drawable.category_2_svgrepo_com)
                     .into(holder.productImageView);
+        } else {
+            holder.productLayout.setVisibility(View.GONE);
+            holder.priceLayout.setVisibility(View.VISIBLE);
         }
 
         startCountdown(holder, model.getStartDate(), model.getStartTime(), currentDate,currentTime);
@@ -126,6 +128,7 @@ public class TodayContestAdapter extends RecyclerView.Adapter<TodayContestAdapte
         public LinearLayout productLayout, priceLayout;
         public TextView productName;
         public ImageView productImageView;
+        CountDownTimer countDownTimer;
 
         public TodayContestViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -216,7 +219,11 @@ public class TodayContestAdapter extends RecyclerView.Adapter<TodayContestAdapte
             }
         };
 
-        // Start the countdown
+        // Start the countdown, in place of the one the row showed before
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+        }
+        holder.countDownTimer = countDownTimer;
         countDownTimer.start();
     }
 

@@ -58,6 +58,8 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.WinnerView
         // compare the string "1".
         if (model.getRewardType()==1){
             holder.winnerPriceLayout.setVisibility(View.GONE);
+        } else {
+            holder.winnerPriceLayout.setVisibility(View.VISIBLE);
         }
 
         Glide

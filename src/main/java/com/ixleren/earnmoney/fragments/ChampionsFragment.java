@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,6 +70,9 @@ public class ChampionsFragment extends Fragment {
         volleyManager.getWinnerList(new VolleyManager.VolleyCallback<String>() {
             @Override
             public void onSuccess(String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // The server sends this exact plain-text sentence instead of a JSON array when
                 // there are no winners. Any other text is parsed as an array.
                 if (response.equals("No winners found.")){
@@ -117,7 +121,10 @@ public class ChampionsFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "Something went wrong, Try again!", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -64,6 +64,9 @@ public class DebitFragment extends Fragment {
         volleyManager.getTransaction(userEmail, "debit", new VolleyManager.VolleyCallback<String>() {
             @Override
             public void onSuccess(String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String massage = jsonObject.getString("message");
@@ -103,7 +106,9 @@ public class DebitFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

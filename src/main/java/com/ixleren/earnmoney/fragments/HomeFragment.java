@@ -136,8 +136,8 @@ public class HomeFragment extends Fragment implements CategoryAdapter.OnCategory
         getBanner();
 
         // Each success callback appends instead of replacing, so every list is cleared before its
-        // reload; otherwise a refresh would show every row twice. The spinner is turned off only
-        // by the main contest callback.
+        // reload, and its adapter told; otherwise a refresh would show every row twice. The
+        // spinner is turned off only by the main contest callbacks.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             if (userNumber != null) {
                 loadUserData();
@@ -146,6 +146,7 @@ public class HomeFragment extends Fragment implements CategoryAdapter.OnCategory
             todayContestModels.clear();
             contestModels.clear();
             bannerModels.clear();
+            notifyCleared();
             getBanner();
             loadMainContest("all", "all");
             loadCategory();
@@ -201,6 +202,9 @@ public class HomeFragment extends Fragment implements CategoryAdapter.OnCategory
         volleyManager.getCategory(new VolleyManager.VolleyCallback<String>() {
             @Override
             public void onSuccess(String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     // The length is read once. A bad element raises JSONException and drops all
@@ -223,6 +227,7 @@ public class HomeFragment extends Fragment implements CategoryAdapter.OnCategory
                             swipeRefreshLayout.setVisibility(View.GONE);
                             shimmerFrameLayout.setVisibility(View.VISIBLE);
                             contestModels.clear();
+                            notifyCleared();
                             loadMainContest("all", category);
                         }
                     });
@@ -274,6 +279,9 @@ public class HomeFragment extends Fragment implements CategoryAdapter.OnCategory
         volleyManager.getContest(jdate, catg, new VolleyManager.VolleyCallback<String>() {
             @Override
             public void onSuccess(String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // The loading state is reset before parsing. A malformed body still ends the
                 // refresh spinner and hides the shimmer; the list stays as it was.
                 swipeRefreshLayout.setRefreshing(false);
@@ -318,9 +326,15 @@ public class HomeFragment extends Fragment implements CategoryAdapter.OnCategory
 
             @Override
             public void onError(VolleyError error) {
+                swipeRefreshLayout.setRefreshing(false);
+                shimmerFrameLayout.stopShimmer();
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
+                shimmerFrameLayout.setVisibility(View.GONE);
                 // The empty-string prefix turns the error into text, so the toast shows the
-                // error's class name and message.
-                Toast.makeText(getActivity(), "" + error.toString(), Toast.LENGTH_SHORT).show();
+                // error's class name and message. A screen already left shows none.
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "" + error.toString(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -334,6 +348,9 @@ public class HomeFragment extends Fragment implements CategoryAdapter.OnCategory
         volleyManager.getContest(jdate, "all", new VolleyManager.VolleyCallback<String>() {
             @Override
             public void onSuccess(String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0, len = jsonArray.length(); i < len; i++) {
@@ -369,13 +386,24 @@ public class HomeFragment extends Fragment implements CategoryAdapter.OnCategory
 
             @Override
             public void onError(VolleyError error) {
-                Toast.makeText(getActivity(), "" + error.toString(), Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "" + error.toString(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
 
     @Override
     public void onCategoryClick(String category) {
+    }
+
+    /** Tells the adapters that their lists were just emptied for a reload. */
+    private void notifyCleared() {
+        for (RecyclerView list : new RecyclerView[]{mainRecyclerView, categoryRecyclerView, sliderRecyclerView}) {
+            if (list.getAdapter() != null) {
+                list.getAdapter().notifyDataSetChanged();
+            }
+        }
     }
 
     /**
@@ -385,6 +413,9 @@ public class HomeFragment extends Fragment implements CategoryAdapter.OnCategory
     private void loadUserData() {
         GetUserData getUserData = new GetUserData(getActivity());
         getUserData.loadUserData(userNumber, (name, imageUrl, payment_number, payment_to, payment_for, transaction_id, status, email, wallet_balance, refer_id, refer_by, my_contest) -> {
+            if (!isAdded()) {
+                return;
+            }
             homeWalletBalance.setText(wallet_balance);
             header_email.setText(email);
             header_name.setText(name);
@@ -404,6 +435,9 @@ public class HomeFragment extends Fragment implements CategoryAdapter.OnCategory
         volleyManager.getBanners(new VolleyManager.VolleyCallback<String>() {
             @Override
             public void onSuccess(String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getString("status").equals("success")) {

@@ -57,6 +57,9 @@ public class MyContestFragment extends Fragment {
         // date-then-contests order as the first load.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             myContestModels.clear();
+            if (myContestAdapter != null) {
+                myContestAdapter.notifyDataSetChanged();
+            }
             loadDateAndTime();
         });
         // The contest adapter needs currentDate and currentTime, so loadJoinedContest is started
@@ -74,6 +77,9 @@ public class MyContestFragment extends Fragment {
         volleyManager.getJoinedContest(userNumber, new VolleyManager.VolleyCallback<String>() {
             @Override
             public void onSuccess(String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONObject jb = new JSONObject(response);
                     String responseMsg = jb.getString("message");
@@ -111,8 +117,8 @@ public class MyContestFragment extends Fragment {
                         myContestRecyclerView.setAdapter(myContestAdapter);
                         myContestRecyclerView.setVisibility(View.VISIBLE);
                         noContestLayout.setVisibility(View.GONE);
-                        // The refresh spinner stops in both branches. A JSON or network error
-                        // leaves it running.
+                        // The refresh spinner stops in both branches and on a network error. A
+                        // JSON error leaves it running.
                         swipeRefreshLayout.setRefreshing(false);
 
                     }
@@ -128,15 +134,18 @@ public class MyContestFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
-                Toast.makeText(getActivity(), ""+error.getMessage(), Toast.LENGTH_SHORT).show();
+                swipeRefreshLayout.setRefreshing(false);
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), ""+error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
     }
 
     /**
-     * Fetches server date and time, then chains into loadJoinedContest. On failure only a toast
-     * appears and the list is not loaded.
+     * Fetches server date and time, then chains into loadJoinedContest. On failure the spinner
+     * stops, a toast appears and the list is not loaded.
      */
     private void loadDateAndTime() {
         volleyManager.getDateAndTime(new VolleyManager.VolleyCallback<String>() {
@@ -154,7 +163,10 @@ public class MyContestFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
-                Toast.makeText(getActivity(), ""+error.getMessage(), Toast.LENGTH_SHORT).show();
+                swipeRefreshLayout.setRefreshing(false);
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), ""+error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -18,8 +18,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.ixleren.earnmoney.R;
 
 /**
- * Bottom sheet that shows one product and opens its link. Its data is set only by newInstance,
- * never from a Bundle.
+ * Bottom sheet that shows one product and opens its link. newInstance keeps its data in the
+ * arguments, so a recreated sheet has it too.
  */
 public class ProductFragment extends BottomSheetDialogFragment {
     private TextView titleTextView, descTextView;
@@ -32,6 +32,10 @@ public class ProductFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_product, container, false);
+        title = requireArguments().getString("title");
+        description = requireArguments().getString("description");
+        image = requireArguments().getString("image");
+        link = requireArguments().getString("link");
 
         titleTextView = view.findViewById(R.id.titleTextView);
         descTextView = view.findViewById(R.id.descTextView);
@@ -64,14 +68,16 @@ public class ProductFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * Stores the four values straight into fields; null for any of them is accepted here.
+     * Stores the four values in the arguments; null for any of them is accepted here.
      */
     public static ProductFragment newInstance(String title, String description, String image, String link) {
         ProductFragment fragment = new ProductFragment();
-        fragment.title = title;
-        fragment.description = description;
-        fragment.image = image;
-        fragment.link = link;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("description", description);
+        args.putString("image", image);
+        args.putString("link", link);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -168,7 +168,7 @@ public class ProfileFragment extends Fragment {
             whatsappIntent.setPackage("com.whatsapp");
             whatsappIntent.setType("text/plain");
             try {
-                startActivity(Intent.createChooser(whatsappIntent, null));
+                startActivity(whatsappIntent);
             } catch (ActivityNotFoundException ex) {
                 Toast.makeText(getActivity(), "Application not found", Toast.LENGTH_SHORT).show();
             }
@@ -193,6 +193,9 @@ public class ProfileFragment extends Fragment {
         volleyManager.getUserData(userNumber, new VolleyManager.VolleyCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONObject rootObject = new JSONObject(result);
                     JSONObject userObj = rootObject.getJSONObject("user");
@@ -312,6 +315,9 @@ public class ProfileFragment extends Fragment {
         volleyManager.loadReferList(inviteId, new VolleyManager.VolleyCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONObject rootObject = new JSONObject(result);
                     String message = rootObject.getString("message");

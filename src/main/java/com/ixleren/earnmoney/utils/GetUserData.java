@@ -1,6 +1,7 @@
 package com.ixleren.earnmoney.utils;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 
@@ -49,10 +50,10 @@ public class GetUserData {
 
             }
 
-            // A network error is swallowed, so the caller never hears back.
+            // A network error is reported to the user; the callback is not called.
             @Override
             public void onError(VolleyError error) {
-
+                Toast.makeText(mActivity, "Something went wrong, Try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }
