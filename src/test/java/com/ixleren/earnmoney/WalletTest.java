@@ -166,10 +166,11 @@ public class WalletTest extends AppTestBase {
         WithdrawActivity withdraw = start(WithdrawActivity.class, intent(WithdrawActivity.class));
         waitFor(() -> text(withdraw.getWindow().getDecorView(), R.id.withdraw_balance).equals("100") && !loadingShown());
         server.stop();
-        String[][] fields = {{"accountNumber", "123456789"}, {"holderName", "Neha S"}, {"ifscCode", "SBIN0001234"}, {"bankName", "State Bank"}, {"amount", "60"}};
-        for (String[] field : fields) {
-            type(withdraw, withdraw.getResources().getIdentifier(field[0], "id", withdraw.getPackageName()), field[1]);
-        }
+        type(withdraw, R.id.accountNumber, "123456789");
+        type(withdraw, R.id.holderName, "Neha S");
+        type(withdraw, R.id.ifscCode, "SBIN0001234");
+        type(withdraw, R.id.bankName, "State Bank");
+        type(withdraw, R.id.amount, "60");
         withdraw.findViewById(R.id.withdrawToBankButton).performClick();
         waitFor(() -> "Something went wrong, Try again!".equals(toast()) && !loadingShown());
         start(WithdrawActivity.class, intent(WithdrawActivity.class));
