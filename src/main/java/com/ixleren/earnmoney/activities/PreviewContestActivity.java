@@ -46,7 +46,7 @@ public class PreviewContestActivity extends AppCompatActivity {
 private int entry;
     Button joinBtn;
     private String currentDate, currentTime, contestStartTime, contestEndTime;
-    private boolean isJoined, isPlayed, isContestStarted, isContestEnded, isUserOwn;
+    private boolean isJoined, isPlayed, isContestStarted, isContestEnded, isUserWon;
     LinearLayout noPLayerLayout;
     private LinearLayout priceLayout;
     private CountDownTimer  startCounter;
@@ -55,7 +55,7 @@ private int entry;
 
     LinearLayout scoreCupLayout;
     private LinearLayout productLayout;
-    TextView score_price, score_rank, score_r,score_p,score_t, score_w,scoreName;
+    TextView score_price, score_rank, score_correct,score_points,score_time, score_wrong,scoreName;
     private CountDownTimer endCounter;
     ImageView scoreDp;
     private String userDpUrl, userName;
@@ -92,10 +92,10 @@ private int entry;
         scoreCupLayout = findViewById(R.id.scoreCupLayout);
         score_price = findViewById(R.id.score_winner_price);
         score_rank = findViewById(R.id.scoreRankText);
-        score_r = findViewById(R.id.score_correct_answer);
-        score_p = findViewById(R.id.score_total_points);
-        score_t = findViewById(R.id.score_time_taken);
-        score_w = findViewById(R.id.score_wrong_answer);
+        score_correct = findViewById(R.id.score_correct_answer);
+        score_points = findViewById(R.id.score_total_points);
+        score_time = findViewById(R.id.score_time_taken);
+        score_wrong = findViewById(R.id.score_wrong_answer);
         scoreDp = findViewById(R.id.score_dp);
         scoreName = findViewById(R.id.score_name);
         swipeRefreshLayout = findViewById(R.id.contestSwipe);
@@ -460,7 +460,7 @@ private int entry;
                 try {
                     JSONObject response = new JSONObject(result);
                     if(response.getString("status").equals("success")){
-                        isUserOwn = response.getBoolean("won");
+                        isUserWon = response.getBoolean("won");
                         JSONObject object = response.getJSONObject("data");
                         String correctAns = object.getString("correct_answer");
                         String wrongAns = object.getString("wrong_answer");
@@ -469,12 +469,12 @@ private int entry;
                         String rank = object.getString("rank");
                         scoreName.setText(userName + " (You)");
                         Glide.with(PreviewContestActivity.this).load(api + userDpUrl).placeholder(R.drawable.user_avatar_svgrepo_com).into(scoreDp);
-                        score_p.setText(totalPoints);
-                        score_r.setText(correctAns);
-                        score_t.setText(timeTaken);
-                        score_w.setText(wrongAns);
+                        score_points.setText(totalPoints);
+                        score_correct.setText(correctAns);
+                        score_time.setText(timeTaken);
+                        score_wrong.setText(wrongAns);
                         if (rank.equals("1")) {
-                            if (isUserOwn) {
+                            if (isUserWon) {
                                 scoreCupLayout.setVisibility(View.VISIBLE);
                                 score_price.setText("₹" + price);
                                 score_rank.setVisibility(View.GONE);
@@ -552,7 +552,7 @@ private int entry;
     private void setContestStatus(String contest_status) {
         if (contest_status.equals("completed")) {
             contestStatus.setText("Contest is over" +" and the winner has been announced");
-            if(isUserOwn && rewardType.equals("1")){
+            if(isUserWon && rewardType.equals("1")){
                 contestStatus.setText("You have won this contest, you can know about the won products by clicking on the option \"View Products\" given in your profile.");
             }
         } else if(contest_status.equals("cancelled")){
@@ -574,11 +574,11 @@ private int entry;
     private void loadUserData() {
         GetUserData getUser = new GetUserData(PreviewContestActivity.this);
         getUser.loadUserData(userNumber,
-                (name, dpUrl, userId, u_id, email, mobileNumber, ref_code, total_refer, walletBal, collectBalance, extraBalance, isBlock) -> {
+                (name, dpUrl, age, gender, contestPlayed, contestWin, onesignalId, phone, wallet, sponsherId, referId, joinDate) -> {
                     userDpUrl = dpUrl;
                     userName = name;
-                    walletBalanceTextView.setText(walletBal);
-                    walletBalance = Integer.parseInt(walletBal);
+                    walletBalanceTextView.setText(wallet);
+                    walletBalance = Integer.parseInt(wallet);
 
                 });
     }

@@ -133,8 +133,8 @@ public class TopUpActivity extends AppCompatActivity implements PaymentStatusLis
 
     private void loadUserData() {
         GetUserData userData = new GetUserData(this);
-        userData.loadUserData(userNumber,(id, name, age, phone, dp, email, gender, incomeStatus, balance, incomeRank, accuracyRank, section) -> {
-            balanceTextView.setText(balance);
+        userData.loadUserData(userNumber,(name, dpUrl, age, gender, contestPlayed, contestWin, onesignalId, phone, wallet, sponsherId, referId, joinDate) -> {
+            balanceTextView.setText(wallet);
         });
     }
 

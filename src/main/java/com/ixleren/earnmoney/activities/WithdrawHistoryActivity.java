@@ -132,7 +132,7 @@ public class WithdrawHistoryActivity extends AppCompatActivity {
     private void loadUserData(){
         GetUserData getUserData = new GetUserData(this);
         // Of the twelve values returned, only wallet is used here.
-        getUserData.loadUserData(userNumber, (name, profile, dob, referralCode, joined, userStatus, yesterdayEarn, totalEarn, wallet, userReferral, pendingCoin, pendingWithdraw) -> {
+        getUserData.loadUserData(userNumber, (name, dpUrl, age, gender, contestPlayed, contestWin, onesignalId, phone, wallet, sponsherId, referId, joinDate) -> {
             balance.setText(wallet);
         });
     }

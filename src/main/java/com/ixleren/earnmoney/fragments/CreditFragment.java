@@ -33,7 +33,7 @@ public class CreditFragment extends Fragment {
     private RecyclerView recyclerView;
     private CreditAdapter creditAdapter;
     private ArrayList<CreditModel> creditModels;
-    private String userEmail;
+    private String userNumber;
     View view;
 
     @Override
@@ -47,10 +47,9 @@ public class CreditFragment extends Fragment {
 
         volleyManager = VolleyManager.getInstance(getActivity());
         mAuth = FirebaseAuth.getInstance();
-        // userEmail holds the Firebase user's phone number, and that is what getTransaction
-        // receives. getCurrentUser() is dereferenced directly, so a user must be signed in before
-        // this view is created.
-        userEmail = mAuth.getCurrentUser().getPhoneNumber();
+        // getTransaction receives the Firebase user's phone number. getCurrentUser() is
+        // dereferenced directly, so a user must be signed in before this view is created.
+        userNumber = mAuth.getCurrentUser().getPhoneNumber();
 
         loadCreditData();
         return view;
@@ -61,7 +60,7 @@ public class CreditFragment extends Fragment {
      * recreated empty.
      */
     private void loadCreditData(){
-        volleyManager.getTransaction(userEmail, "credit", new VolleyManager.VolleyCallback<String>() {
+        volleyManager.getTransaction(userNumber, "credit", new VolleyManager.VolleyCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 if (!isAdded()) {

@@ -33,7 +33,7 @@ public class DebitFragment extends Fragment {
     private RecyclerView recyclerView;
     private DebitAdapter debitAdapter;
     private ArrayList<DebitModel> debitModels;
-    private String userEmail;
+    private String userNumber;
     View view;
 
     @Override
@@ -47,10 +47,9 @@ public class DebitFragment extends Fragment {
 
         volleyManager = VolleyManager.getInstance(getActivity());
         mAuth = FirebaseAuth.getInstance();
-        // userEmail holds the Firebase user's phone number, and that is what getTransaction
-        // receives. getCurrentUser() is dereferenced directly, so a user must be signed in before
-        // this view is created.
-        userEmail = mAuth.getCurrentUser().getPhoneNumber();
+        // getTransaction receives the Firebase user's phone number. getCurrentUser() is
+        // dereferenced directly, so a user must be signed in before this view is created.
+        userNumber = mAuth.getCurrentUser().getPhoneNumber();
 
         loadDebitData();
         return view;
@@ -61,7 +60,7 @@ public class DebitFragment extends Fragment {
      * recreated empty.
      */
     private void loadDebitData(){
-        volleyManager.getTransaction(userEmail, "debit", new VolleyManager.VolleyCallback<String>() {
+        volleyManager.getTransaction(userNumber, "debit", new VolleyManager.VolleyCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 if (!isAdded()) {

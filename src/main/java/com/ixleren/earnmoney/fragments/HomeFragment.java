@@ -412,18 +412,18 @@ public class HomeFragment extends Fragment implements CategoryAdapter.OnCategory
      */
     private void loadUserData() {
         GetUserData getUserData = new GetUserData(getActivity());
-        getUserData.loadUserData(userNumber, (name, imageUrl, payment_number, payment_to, payment_for, transaction_id, status, email, wallet_balance, refer_id, refer_by, my_contest) -> {
+        getUserData.loadUserData(userNumber, (name, dpUrl, age, gender, contestPlayed, contestWin, onesignalId, phone, wallet, sponsherId, referId, joinDate) -> {
             if (!isAdded()) {
                 return;
             }
-            homeWalletBalance.setText(wallet_balance);
-            header_email.setText(email);
+            homeWalletBalance.setText(wallet);
+            header_email.setText(phone);
             header_name.setText(name);
             // The image path is concatenated with no separator added. With a prefix ending in "/"
-            // and imageUrl "u1.jpg", Glide loads prefix + "u1.jpg". If neither side has the slash,
+            // and dpUrl "u1.jpg", Glide loads prefix + "u1.jpg". If neither side has the slash,
             // the URL breaks and the placeholder stays.
             final String filepth = getString(R.string.image_files_api);
-            Glide.with(getActivity()).load(filepth + imageUrl).placeholder(R.drawable.user_avatar_svgrepo_com).into(header_img);
+            Glide.with(getActivity()).load(filepth + dpUrl).placeholder(R.drawable.user_avatar_svgrepo_com).into(header_img);
         });
     }
 
