@@ -256,9 +256,8 @@ public class PlayActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("status").equals("success")){
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        int lenght = jsonArray.length();
-                        totalQuestion = lenght;
-                        for (int i = 0; i<lenght; i++){
+                        totalQuestion = jsonArray.length();
+                        for (int i = 0; i<totalQuestion; i++){
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             int id = jsonObject1.getInt("id");
                             String question = jsonObject1.getString("question");

@@ -403,8 +403,6 @@ private int entry;
     private void quizLogic(boolean played, boolean isJoined) {
         if (isContestEnded) {
             loadingDialogue.dismissDialog();
-            loadingDialogue.dismissDialog();
-            loadingDialogue.dismissDialog();
             if (played) {
                 loadUserScore();
             } else {

@@ -38,8 +38,7 @@ public class ObAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        // This cast works only while page_ob's root is a ConstraintLayout.
-        return view == ((ConstraintLayout) object);
+        return view == object;
     }
 
     @Override

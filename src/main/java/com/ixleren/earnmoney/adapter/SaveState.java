@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Keeps one int under the fixed key "key" in the preference file named saveName; mode 0 is
- * MODE_PRIVATE.
+ * Keeps one int under the fixed key "key" in the private preference file named saveName.
  */
 public class SaveState {
 
@@ -16,7 +15,7 @@ public class SaveState {
     public SaveState(Context context, String saveName){
         this.context = context;
         this.saveName = saveName;
-        sp = context.getSharedPreferences(saveName, 0);
+        sp = context.getSharedPreferences(saveName, Context.MODE_PRIVATE);
     }
 
     public void setState(int key){
