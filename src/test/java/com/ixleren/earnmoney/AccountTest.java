@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 
-/** Jobs 4 and 5: registration and the profile edit. */
+/** Registration and the profile edit. */
 public class AccountTest extends AppTestBase {
 
     private static void pickPicture(Activity activity) {

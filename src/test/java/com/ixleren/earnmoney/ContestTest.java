@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 7 to 12: preview, join, play, score, completion, my contests and champions. */
+/** Contest preview, join, play, score, completion, my contests and champions. */
 public class ContestTest extends AppTestBase {
 
     private static Intent preview(String id) {

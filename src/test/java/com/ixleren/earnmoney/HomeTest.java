@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-/** Job 6: Home with its tabs, lists, drawer and back key. */
+/** Home with its tabs, lists, drawer and back key. */
 public class HomeTest extends AppTestBase {
 
     private static int rows(View root, int id) {

@@ -20,7 +20,7 @@ import com.ixleren.earnmoney.adapter.SaveState;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 to 3: the launcher's routes, onboarding and sign-in by phone. */
+/** The launcher's routes, onboarding and sign-in by phone. */
 public class StartTest extends AppTestBase {
 
     private static Class<?> route() {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import dev.shreyaspatil.easyupipayment.model.TransactionDetails;
 import dev.shreyaspatil.easyupipayment.model.TransactionStatus;
 
-/** Jobs 13 to 19: wallet, top-up, withdrawal, its history, profile, address and won products. */
+/** Wallet, top-up, withdrawal, its history, profile, address and won products. */
 public class WalletTest extends AppTestBase {
 
     /** Makes the UPI stand-in's answer paid, for the paid path alone. */
