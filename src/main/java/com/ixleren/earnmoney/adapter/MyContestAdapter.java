@@ -207,16 +207,16 @@ public class MyContestAdapter extends RecyclerView.Adapter<MyContestAdapter.MyCo
                 long seconds = millisUntilFinished / 1000;
                 long minutes = seconds / 60;
                 long hours = minutes / 60;
-                String tempVar = "";
+                String countdownStr = "";
                 if (days > 0)
-                    tempVar = "" + days + "d ";
+                    countdownStr = "" + days + "d ";
                 // Hours appear only while at least one hour remains, and % 24 drops the whole days
                 // already shown.
                 if (hours > 0)
-                    tempVar += String.format("%02d: ", hours % 24);
-                tempVar += String.format("%02d: ", minutes % 60);
-                tempVar += String.format("%02d", seconds % 60);
-                holder.status.setText("Start in:" + tempVar);
+                    countdownStr += String.format("%02d: ", hours % 24);
+                countdownStr += String.format("%02d: ", minutes % 60);
+                countdownStr += String.format("%02d", seconds % 60);
+                holder.status.setText("Start in:" + countdownStr);
             }
 
             @Override
@@ -259,16 +259,16 @@ public class MyContestAdapter extends RecyclerView.Adapter<MyContestAdapter.MyCo
                 long seconds = millisUntilFinished / 1000;
                 long minutes = seconds / 60;
                 long hours = minutes / 60;
-                String tempVar = "";
+                String countdownStr = "";
                 if (days > 0)
-                    tempVar = "" + days + "d ";
+                    countdownStr = "" + days + "d ";
                 if (hours > 0)
-                    tempVar += String.format("%02d: ", hours % 24);
-                tempVar += String.format("%02d: ", minutes % 60);
-                tempVar += String.format("%02d", seconds % 60);
+                    countdownStr += String.format("%02d: ", hours % 24);
+                countdownStr += String.format("%02d: ", minutes % 60);
+                countdownStr += String.format("%02d", seconds % 60);
                 // until the start, the start countdown owns the status text
                 if (holder.startTimer == null) {
-                    holder.status.setText("End in: " + tempVar);
+                    holder.status.setText("End in: " + countdownStr);
                 }
             }
 

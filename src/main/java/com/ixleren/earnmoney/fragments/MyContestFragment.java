@@ -81,10 +81,10 @@ public class MyContestFragment extends Fragment {
                     return;
                 }
                 try {
-                    JSONObject jb = new JSONObject(response);
-                    String responseMsg = jb.getString("message");
+                    JSONObject rootObject = new JSONObject(response);
+                    String responseMsg = rootObject.getString("message");
                     if (responseMsg.equals("success")) {
-                        JSONArray jsonArray = jb.getJSONArray("data");
+                        JSONArray jsonArray = rootObject.getJSONArray("data");
                         for (int i = 0, len = jsonArray.length(); i < len; i++) {
                             JSONObject contest = jsonArray.getJSONObject(i);
                             // Every field is kept as the raw string, so no numeric parsing can
